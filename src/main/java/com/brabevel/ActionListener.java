@@ -1,0 +1,8 @@
+package com.brabevel;
+
+/**
+ * Runs an action and reports back through the given ActionCallback.
+ */
+public interface ActionListener {
+    public void runAction(ActionCallback listener);
+}
