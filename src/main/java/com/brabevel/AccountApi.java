@@ -3,12 +3,13 @@ package com.brabevel;
 import java.util.ArrayList;
 
 /**
- * Account queries and binding. Each call reports through the ConfigCallBack it receives.
+ * Game config, heartbeat and popup check (bindAccountWithRoles). Each call reports through the
+ * ConfigCallBack it receives.
  */
 public interface AccountApi {
-    void fetchAccount(ConfigCallBack cb);
+    void requestConfiguration(ConfigCallBack cb);
 
-    void bindAccount(String associatedAccount, ConfigCallBack cb);
+    void sendHeartbeat(String token, ConfigCallBack cb);
 
     void bindAccountWithRoles(String associatedAccount,
                               ArrayList<String> roles,

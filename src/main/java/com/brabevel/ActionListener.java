@@ -4,5 +4,5 @@ package com.brabevel;
  * Runs an action and reports back through the given ActionCallback.
  */
 public interface ActionListener {
-    public void runAction(ActionCallback listener);
+    public void requestGameReport(ActionCallback listener);
 }

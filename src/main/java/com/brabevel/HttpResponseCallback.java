@@ -127,7 +127,7 @@ public class HttpResponseCallback implements Callback<ResponseBody> {
 	public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 		String body = parseBody(response);
 		if (body == null || body.length() < 5) {
-			callback.onError(type, code, "网络错误，请稍后重试");
+			callback.onError(code, type, "网络错误，请稍后重试");
 			return;
 		}
 		// Type 4004 ignores the payload, so any body of 5 or more characters yields an empty

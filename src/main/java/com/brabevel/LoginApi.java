@@ -20,4 +20,8 @@ public interface LoginApi {
     void resetPasswordWithCode(String phone, String verifyCode, String smsCode, SdkEventListener callBack);
 
     void sendSmsCode(String scene, String phone, SdkEventListener callBack);
+
+    void phoneLogin(String token, String operator, SdkEventListener callBack);
+
+    void channelLogin(String channelId, String channelSonId, String extra, SdkEventListener callBack);
 }

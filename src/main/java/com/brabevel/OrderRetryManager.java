@@ -64,7 +64,7 @@ public class OrderRetryManager implements PayOrderCallBack {
             ThreadPoolUtil.schedule(() -> {
                 currentOrder = retryQueue.get(0);
                 retryQueue.remove(0);
-                payService.checkOrderStatus(LoginCache.getSessionId(), currentOrder.getOrder_id(), this);
+                payService.queryOrder(LoginCache.getSessionId(), currentOrder.getOrder_id(), this);
                 retrying = false;
                 processNext();
             }, 10L);

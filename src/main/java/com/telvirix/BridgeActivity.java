@@ -239,7 +239,7 @@ public class BridgeActivity extends Activity implements IUnityPlayerLifecycleEve
                 Log.e(TAG, "角色升级上报roleLevel解析失败:" + levelString);
             }
             String extendParams="spare";
-            BrabeVel.getInstance().loginRole(roleId, roleName, serverId, serverName, level, extendParams);
+            BrabeVel.getInstance().levelLog(roleId, roleName, serverId, serverName, level, extendParams);
         } catch (JSONException e) {
             // 日志记录解析失败的对象
             Log.e(TAG, "角色升级上报json解析失败" + e);

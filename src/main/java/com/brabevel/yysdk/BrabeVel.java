@@ -78,7 +78,7 @@ public class BrabeVel {
             return;
         }
         Log.d(TAG, "actionReport");
-        String origin = (String) map.get("'origin_event'");
+        String origin = (String) map.get("origin_event");
         // With a non-empty event list, only events whose origin is in the list are forwarded; an
         // empty list forwards every event.
         List<String> series = BrabeVelSDK.getInstance().getActionEvents();

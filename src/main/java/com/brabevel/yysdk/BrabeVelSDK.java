@@ -486,7 +486,7 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
             // several.
             if (level >= levelList.get(0)) {
                 ArrayList<String> paramArray = new ArrayList<>();
-                paramArray.add(popupConfigBean.getLevel().get(0));
+                paramArray.add(originalLevelHashMap.get(levelList.get(0)));
                 paramArray.add(String.valueOf(level));
                 levelList.remove(0);
                 checkPopup("level", paramArray, null);

@@ -162,7 +162,7 @@ public class Urls {
     public static final String FORGET_PASSWORD = "user/forget-password";
     public static final String REAL_NAME = "user/real-name";
     public static final String CHECK_REAL_NAME = "user/check-real-name";
-    public static final String GET_SMS_CODE = " sms/send-sms";
+    public static final String GET_SMS_CODE = "sms/send-sms";
     public static final String BIND_PHONE = "user/bind-mobile";
     public static final String CHANGE_PHONE = "user/retry-bind-mobile";
     public static final String CHANGE_PHONE_KEY = "user/unbind-mobile";
