@@ -143,32 +143,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Sdk
             String phone = text("et_reset_phone"), code = text("et_reset_code");
             if (filled(phone, code)) loginRequester.resetPassword(phone, code, new SdkEventListener() {
                 @Override
-                public void onSuccess() {
-                    resetNewPanel.setVisibility(View.VISIBLE);
-                }
-
-                @Override
                 public void onPopup(UserDataBean data) {
-                    onSuccess();
+                    resetNewPanel.setVisibility(View.VISIBLE);
                 }
             });
         } else if (clicked == id("btn_reset_confirm")) {
             String phone = text("et_reset_phone"), code = text("et_reset_code"), password = text("et_reset_new_password");
-            if (filled(phone, code, password)) loginRequester.resetPasswordWithCode(phone, password, code, new SdkEventListener() {
-                @Override
-                public void onSuccess() {
-                    // 改密成功后回到账号登录，填好手机号与新密码
-                    Toast.makeText(activity, "密码已修改，请登录", Toast.LENGTH_SHORT).show();
-                    edit("et_login_account").setText(phone);
-                    edit("et_login_password").setText(password);
-                    showPanel(passwordPanel);
-                }
-
-                @Override
-                public void onPopup(UserDataBean data) {
-                    onSuccess();
-                }
-            });
+            // 设置新密码后服务端直接登录
+            if (filled(phone, code, password)) loginRequester.resetPasswordWithCode(phone, password, code, this);
         } else if (clicked == id("btn_login_to_register")) {
             showPanel(registerPanel);
         } else if (clicked == id("btn_login_to_sms")) {
