@@ -75,9 +75,10 @@ public abstract class AppTest {
         for (String name : new String[]{"com.brabevel.yysdk.BrabeVel", "com.brabevel.yysdk.BrabeVelSDK", "com.brabevel.sdk.YYSDK",
                 "com.brabevel.sdk.plugins.YYChannels", "com.brabevel.sdk.plugins.YYADs", "com.brabevel.sdk.plugins.YYStatistics",
                 "com.brabevel.yysdk.commons.Urls", "com.brabevel.OrderRetryManager", "com.brabevel.FloatWindowManager",
-                "com.brabevel.yysdk.utils.PhoneParameterUtils", "com.brabevel.DomainProvider"}) {
+                "com.brabevel.yysdk.utils.PhoneParameterUtils", "com.brabevel.DomainProvider", "com.telvirix.BridgeActivity#mainActivity"}) {
             try {
-                Field field = Class.forName(name).getDeclaredField("instance");
+                String[] parts = (name + "#instance").split("#");
+                Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
                 field.setAccessible(true);
                 field.set(null, null);
             } catch (ReflectiveOperationException e) {
