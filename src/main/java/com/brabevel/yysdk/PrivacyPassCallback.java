@@ -32,5 +32,7 @@ public class PrivacyPassCallback implements MethodPasserCallBack {
                 new AdProtocolCallback(this));
         //初始化广告SDK
         privacyTask.sdk.initADSDK(true);
+        // 继续这次广告请求 (UCAD only stores the assignment, so nothing else shows the ad)
+        privacyTask.sdk.showRewardVideoAd(privacyTask.adData, privacyTask.adCallBack);
     }
 }
