@@ -224,7 +224,9 @@ public class BackendServer {
             case "user/heartbeat":
                 account(p);
                 if (heartbeat != null) throw heartbeat;
-                return obj();
+                // the voucher entry and its popup, when the config names them
+                return obj("is_welfare_ad", config.get("is_welfare_ad"), "welfare_ad_url", config.get("welfare_ad_url"),
+                        "is_welfare_ad_popup", config.get("is_welfare_ad_popup"));
             case "popup/check":
                 for (String id : p.getOrDefault("popup_id", "").split(",")) {
                     if (popups.containsKey(id)) return popups.get(id);

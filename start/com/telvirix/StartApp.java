@@ -32,6 +32,8 @@ public class StartApp extends AppTest {
         activity.ShowRewardedAd("{\"cp_order_id\":\"ad-1\",\"goods_id\":\"g2\",\"goods_name\":\"gold\",\"role_id\":\"r1\",\"role_name\":\"Hero\","
                 + "\"level\":\"1\",\"server_id\":\"s1\",\"server_name\":\"One\",\"extend_params\":\"\"}");
         print("ShowRewardedAd");
+        click(waitDialog(com.brabevel.AgreementDialog.class), "btn_agreement_agree");
+        waitFor("the ad", () -> hasMessage("ShowRewardedAd;1"));
         System.out.println("backend requests: " + backend.requests());
     }
 
