@@ -103,6 +103,14 @@ public abstract class AppTest {
     @After
     public void tearDown() {
         System.setSecurityManager(null);
+        // let requests still in flight answer here, not in the next test
+        long quietSince = System.currentTimeMillis();
+        for (int seen = -1; System.currentTimeMillis() - quietSince < 400; pause()) {
+            if (seen != backend.requests().size()) {
+                seen = backend.requests().size();
+                quietSince = System.currentTimeMillis();
+            }
+        }
         if (controller != null && !activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
@@ -137,13 +145,17 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > deadline) {
                 fail("timed out waiting for " + what + "; game heard " + UnityPlayer.messages + "; backend got " + backend.requests());
             }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
+            pause();
         }
+    }
+
+    private void pause() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        idle();
     }
 
     protected void waitMessage(String message) {
