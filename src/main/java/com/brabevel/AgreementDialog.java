@@ -16,6 +16,8 @@ import com.brabevel.yysdk.utils.MappingDerUtil;
 public class AgreementDialog extends BaseDialog implements View.OnClickListener {
     public Activity activity;
     public MethodPasserCallBack callBack;
+    // 启动时的隐私协议在拒绝后留在下面：“再想想”关闭 CancelAuthDialog 后仍可同意
+    private boolean keepOnRefuse;
 
     public AgreementDialog(Context context, Activity activity, int themeResId) {
         super(context, themeResId);
@@ -33,6 +35,7 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
     }
 
     public void show(String privacyHtml, MethodPasserCallBack callBack) {
+        keepOnRefuse = true;
         open("隐私协议", privacyHtml, callBack);
     }
 
@@ -50,8 +53,9 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        dismiss();
-        if (v.getId() == MappingDerUtil.getResource(activity, "id", "btn_agreement_agree")) {
+        boolean agree = v.getId() == MappingDerUtil.getResource(activity, "id", "btn_agreement_agree");
+        if (agree || !keepOnRefuse) dismiss();
+        if (agree) {
             callBack.onPass();
         } else {
             callBack.onFail();

@@ -28,7 +28,6 @@ import java.util.List;
 public class YYSDK {
     private static YYSDK instance;
     private Application application;
-    private boolean agreed = false;
 
     public static YYSDK getInstance() {
         if (instance == null) {
@@ -39,10 +38,6 @@ public class YYSDK {
 
     public Application getApplication() {
         return application;
-    }
-
-    public boolean isAgreed() {
-        return agreed;
     }
 
     @SuppressWarnings("unchecked")
@@ -98,10 +93,9 @@ public class YYSDK {
         for (MWADs ad : YYADs.getInstance().getPlugins()) ad.init(activity, openAD, reportData, args);
     }
 
-    /** 用户同意隐私协议 */
+    /** 用户同意隐私协议，通知渠道插件 */
     public void agreementStatus(boolean status) {
-        LogUtil.i("agreementStatus: " + status);
-        agreed = status;
+        for (MWChannels channel : channels()) channel.agreementStatus(status);
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {

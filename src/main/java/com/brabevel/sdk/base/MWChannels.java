@@ -56,6 +56,9 @@ public interface MWChannels {
     default void openGMStore(FunctionType type, Activity activity, IGmTopupCallback callBack) {
     }
 
+    default void agreementStatus(boolean agreed) {
+    }
+
     // 生命周期
     default void onCreate(Activity activity, Bundle savedInstanceState) {
     }
