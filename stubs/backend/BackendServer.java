@@ -47,6 +47,7 @@ public class BackendServer {
     private final Map<String, String> adOrders = new HashMap<>();
     private final Map<String, JsonObject> popups = new HashMap<>();
     private final Map<String, Fail> failures = new HashMap<>();
+    private final Map<String, String> rawBodies = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private final Random random = new Random();
     private JsonObject config;
@@ -115,6 +116,7 @@ public class BackendServer {
         adOrders.clear();
         popups.clear();
         failures.clear();
+        rawBodies.clear();
         heartbeat = null;
         realNameDisplay = 0;
         realNameForce = 0;
@@ -168,6 +170,11 @@ public class BackendServer {
         failures.put(path, new Fail(code, message));
     }
 
+    /** the path answers this body as it is (not encoded) until reset */
+    public synchronized void answerRaw(String path, String body) {
+        rawBodies.put(path, body);
+    }
+
     // ---- HTTP
     private synchronized void handle(HttpExchange ex) throws IOException {
         Map<String, String> p = params(ex);
@@ -191,7 +198,7 @@ public class BackendServer {
                 answer = obj("code", e instanceof Fail ? ((Fail) e).code : 500, "message", String.valueOf(e.getMessage()));
             }
             String data = Base64.getEncoder().encodeToString(answer.toString().getBytes(StandardCharsets.UTF_8));
-            out = obj("data", data).toString().getBytes(StandardCharsets.UTF_8);
+            out = rawBodies.getOrDefault(path, obj("data", data).toString()).getBytes(StandardCharsets.UTF_8);
         } else {
             out = new byte[0];
             status = 404;
@@ -237,8 +244,6 @@ public class BackendServer {
                 return obj();
             case "user/reg":
                 return register(p.get("account"), p.get("password"));
-            case "user/rand-reg":
-                return register("g" + ids.incrementAndGet(), UUID.randomUUID().toString().substring(0, 8));
             case "user/login": {
                 String name = p.getOrDefault("account", "");
                 Account a = find(x -> name.equals(x.name) || name.equals(x.mobile));
@@ -282,23 +287,6 @@ public class BackendServer {
                 if (sid.isEmpty()) throw new Fail(1009, "渠道登录校验失败");
                 String key = "channel/" + p.get("channel_id") + "/" + sid;
                 return login(findOrCreate(x -> key.equals(x.external), "ch_" + sid, key, ""));
-            }
-            case "user/bind-mobile":
-            case "user/retry-bind-mobile": {
-                Account a = account(p);
-                a.mobile = checkCode(p);
-                return obj("mobile", a.mobile);
-            }
-            case "user/unbind-mobile": {
-                Account a = account(p);
-                if (!a.mobile.equals(checkCode(p))) throw new Fail(1010, "手机号不是绑定的手机号");
-                return obj("mobile", a.mobile);
-            }
-            case "user/change-password": {
-                Account a = account(p);
-                if (!a.password.equals(p.get("old_password"))) throw new Fail(1004, "原密码错误");
-                a.password = password(p.get("password"));
-                return obj();
             }
             case "user/check-real-name": {
                 Account a = account(p);
@@ -376,7 +364,6 @@ public class BackendServer {
                 }
                 return obj();
             case "log/device-log":
-            case "log/level-log":
             case "log/login-role-log":
             case "user/offline":
             case "error/log":
