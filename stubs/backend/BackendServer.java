@@ -430,9 +430,7 @@ public class BackendServer {
         String checked = password(password);
         Account a = findOrCreate(x -> false, name, "", "");
         a.password = checked;
-        JsonObject data = login(a);
-        data.addProperty("password", a.password);
-        return data;
+        return login(a);
     }
 
     private JsonObject login(Account a) {

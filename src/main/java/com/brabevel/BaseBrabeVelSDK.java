@@ -194,7 +194,7 @@ public class BaseBrabeVelSDK extends AppConfig implements ConfigCallBack, Action
             // With no listener for the result, the order goes to the retry queue, which checks its
             // status again and reports it to statistics.
             if (payStatusCallBack == null) {
-                OrderRetryManager.getInstance().addRetryOrder(activity, userDataBeans != null ? userDataBeans : dataBean);
+                OrderRetryManager.getInstance().addRetryOrder(activity, dataBean);
             }
         }
     }
