@@ -53,6 +53,8 @@ public class CoreTest extends AppTest.OwnChannel {
         AtomicBoolean canEnter = new AtomicBoolean();
         sdk.serverCanEnter("s1", "one", canEnter::set);
         assertTrue(canEnter.get());
+        // game/report's result is what the next start reads to start statistics
+        waitFor("the report result", com.brabevel.LoginCache::isStatisticsEnabled);
 
         sdk.shareUrl("title", "desc", "");
         Intent chooser = shadowOf(activity).getNextStartedActivity();

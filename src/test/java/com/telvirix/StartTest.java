@@ -1,8 +1,10 @@
 package com.telvirix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brabevel.CancelAuthDialog;
+import android.view.ViewGroup;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -13,12 +15,16 @@ public class StartTest extends AppTest.OwnChannel {
     public void startShowsConsentThenReportsAndSplash() {
         start();
         assertTrue(UnityPlayer.messages.contains("InitSDK;1"));
+        assertTrue(UnityPlayer.messages.contains("Channel;1;2"));
         assertTrue(UnityPlayer.messages.contains("PackageId;1;30100"));
         waitRequest("game/config");
         click(waitDialog(com.brabevel.AgreementDialog.class), "btn_agreement_agree");
         waitRequest("game/report");
         waitRequest("log/device-log");
+        // the splash fades in and out, then the Unity view is the content
         idleFor(3000);
-        assertTrue(activity.findViewById(android.R.id.content) != null);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        assertTrue(content.getChildAt(0) instanceof UnityPlayer);
     }
 }

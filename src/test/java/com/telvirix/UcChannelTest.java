@@ -50,6 +50,10 @@ public class UcChannelTest extends AppTest {
         assertTrue(backend.lastParams("channel-user/token-login").get("extra").startsWith("{\"sid\":"));
         assertEquals("11", backend.lastParams("channel-user/token-login").get("channel_id"));
         assertTrue(login, login.matches("Login;\\{\"code\":0,\"oauth_token\":\"ot\\w+\",\"appChannel\":2}"));
+        // the channel's own answer (UCSDK has no server check: every server may be entered)
+        boolean[] canEnter = {false};
+        com.brabevel.yysdk.BrabeVel.getInstance().serverCanEnter("s1", "one", enter -> canEnter[0] = enter);
+        assertTrue(canEnter[0]);
     }
 
     @Test
