@@ -42,9 +42,10 @@ public class UnityPlayer extends FrameLayout {
 
     @Override public boolean onGenericMotionEvent(MotionEvent event) { return !destroyed; }
 
-    @Override public boolean onKeyDown(int keyCode, KeyEvent event) { return !destroyed; }
+    // keys are left to the activity, which forwards them here itself
+    @Override public boolean onKeyDown(int keyCode, KeyEvent event) { return false; }
 
-    @Override public boolean onKeyUp(int keyCode, KeyEvent event) { return !destroyed; }
+    @Override public boolean onKeyUp(int keyCode, KeyEvent event) { return false; }
 
     @Override public boolean onTouchEvent(MotionEvent event) { return !destroyed; }
 

@@ -51,6 +51,8 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener, 
         ((TextView) findViewById(id("tv_real_name_tip"))).setText(force == 1
                 ? "根据国家规定，需完成实名认证后才能继续" : "建议完成实名认证，也可以稍后再填");
         ((TextView) findViewById(id("btn_real_name_close"))).setText(force == 1 ? "关闭" : "跳过");
+        ((EditText) findViewById(id("et_real_name_name"))).setText("");
+        ((EditText) findViewById(id("et_real_name_id"))).setText("");
     }
 
     private String text(String name) {

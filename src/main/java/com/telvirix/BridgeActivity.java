@@ -286,6 +286,7 @@ public class BridgeActivity extends Activity implements IUnityPlayerLifecycleEve
             adDataBean.setServer_id(server_id);
             adDataBean.setServer_name(server_name);
             adDataBean.setExtendParams(extend_params);
+            adDataBean.setLevel(level);
             BrabeVel.getInstance().showRewardVideoAd(adDataBean, new ADCallBack() {
                 @Override
                 public void onAdShow() {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.brabevel.AgreementDialog;
@@ -75,7 +76,8 @@ public abstract class AppTest {
         for (String name : new String[]{"com.brabevel.yysdk.BrabeVel", "com.brabevel.yysdk.BrabeVelSDK", "com.brabevel.sdk.YYSDK",
                 "com.brabevel.sdk.plugins.YYChannels", "com.brabevel.sdk.plugins.YYADs", "com.brabevel.sdk.plugins.YYStatistics",
                 "com.brabevel.yysdk.commons.Urls", "com.brabevel.OrderRetryManager", "com.brabevel.FloatWindowManager",
-                "com.brabevel.yysdk.utils.PhoneParameterUtils", "com.brabevel.DomainProvider", "com.telvirix.BridgeActivity#mainActivity"}) {
+                "com.brabevel.yysdk.utils.PhoneParameterUtils", "com.brabevel.DomainProvider", "com.telvirix.BridgeActivity#mainActivity",
+                "com.brabevel.LoginApiImpl#service", "com.brabevel.yysdk.commons.Urls#SERVER_ADDRESS_v2"}) {
             try {
                 String[] parts = (name + "#instance").split("#");
                 Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
@@ -127,6 +129,18 @@ public abstract class AppTest {
         start();
         click(waitDialog(AgreementDialog.class), "btn_agreement_agree");
         return activity;
+    }
+
+    /** Lets the splash fade out: then the Unity view is the content and has the focus. */
+    protected void afterSplash() {
+        idleFor(3000);
+    }
+
+    /** Presses back as Android delivers it: down and up through the window's focused view. */
+    protected void backKey() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
     }
 
     protected void idle() {

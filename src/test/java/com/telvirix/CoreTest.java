@@ -85,12 +85,15 @@ public class CoreTest extends AppTest.OwnChannel {
 
     @Test
     public void crashIsReportedThenHandedOn() {
-        startAndAgree();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        // before InitSDK: the report goes to the domain the Application set
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("early"));
         waitRequest("error/log");
-        assertTrue(backend.lastParams("error/log").toString().contains("boom"));
+        assertTrue(backend.lastParams("error/log").toString().contains("early"));
+        startAndAgree();
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        waitFor("the second report", () -> backend.lastParams("error/log").toString().contains("boom"));
     }
 
     @Test

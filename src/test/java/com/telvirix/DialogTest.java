@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -69,11 +68,6 @@ public class DialogTest extends AppTest.OwnChannel {
         BrabeVelSDK.getInstance().heartbeatEvent();
         waitFor("heartbeat", () -> count("user/heartbeat") > before && (dialog == null || ShadowDialog.getLatestDialog() != last));
         return dialog == null ? null : waitDialog(dialog);
-    }
-
-    private void backKey() {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
     }
 
     @Test
@@ -199,6 +193,7 @@ public class DialogTest extends AppTest.OwnChannel {
     public void backKeyShowsBeforeExitPopupThenTheExitPrompt() {
         popup("before_exit", "p9", false);
         startAndAgree();
+        afterSplash();
         backKey();
         click(waitDialog(WebPopupDialog.class), "iv_popup_close");
         ExitDialog exit = waitDialog(ExitDialog.class);

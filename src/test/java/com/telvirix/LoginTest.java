@@ -264,6 +264,17 @@ public class LoginTest extends AppTest.OwnChannel {
         click(box, "btn_login_password");
         waitLogins(2);
         assertEquals(1, backend.requests().stream().filter("user/check-real-name"::equals).count());
+        // a second, unverified account: the form starts empty
+        backend.setRealNameRule(1, 0);
+        activity.SwitchAccount();
+        box = waitDialog(LoginDialog.class);
+        click(box, "btn_login_to_register");
+        type(box, "et_register_account", "real03");
+        type(box, "et_register_password", "secret1");
+        click(box, "btn_register");
+        RealNameDialog second = waitDialog(RealNameDialog.class);
+        assertEquals("", ((TextView) view(second, "et_real_name_name")).getText().toString());
+        assertEquals("", ((TextView) view(second, "et_real_name_id")).getText().toString());
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
 import com.brabevel.AgreementDialog;
 import com.brabevel.LoginCache;
 import com.brabevel.PayDetailsDialog;
@@ -69,9 +67,9 @@ public class UcChannelTest extends AppTest {
     @Test
     public void backKeyExitsThroughUcReportsOfflineAndEndsTheApp() {
         login();
+        afterSplash();
         trapExit();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertThrows(SecurityException.class, this::idle);
+        assertThrows(SecurityException.class, this::backKey);
         assertTrue(UnityPlayer.messages.contains("Exit;0"));
         assertTrue(activity.isFinishing());
         waitRequest("user/offline");
@@ -118,6 +116,7 @@ public class UcChannelTest extends AppTest {
         String adOrder = backend.lastParams("ad-pay/sdk-notify").get("order_id");
         assertEquals(adOrder, backend.lastParams("ad-pay/create-order").get("channel"));
         assertEquals("cp1", backend.lastParams("ad-pay/create-order").get("cp_order_id"));
+        assertEquals("3", backend.lastParams("ad-pay/create-order").get("level"));
         // consent is kept: the next ad plays without the dialog
         ShadowDialog.reset();
         activity.ShowRewardedAd(ORDER);

@@ -81,4 +81,8 @@ public class ADDataBean {
     public int getLevel() {
         return level;
     }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
 }

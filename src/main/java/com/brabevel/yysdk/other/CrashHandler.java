@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.brabevel.LoginApiImpl;
+import com.brabevel.yysdk.commons.Urls;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -25,6 +26,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             StringWriter writer = new StringWriter();
             throwable.printStackTrace(new PrintWriter(writer));
+            // before InitSDK the server address is not set yet: take the first domain the Application set
+            if (Urls.SERVER_ADDRESS_v2 == null) Urls.getInstance().init();
             new LoginApiImpl(context).uploadError(writer.toString());
             Thread.sleep(1000);
         } catch (Throwable e) {
