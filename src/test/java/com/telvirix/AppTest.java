@@ -87,6 +87,8 @@ public abstract class AppTest {
                 throw new IllegalStateException(e);
             }
         }
+        // no crash handler of an earlier test's Application to hand on to
+        Thread.setDefaultUncaughtExceptionHandler(null);
         AppConfig.uId = "";
         AppConfig.Mobile = "";
         AppConfig.isIdCard = 0;

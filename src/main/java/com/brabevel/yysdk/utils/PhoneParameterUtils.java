@@ -6,6 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -18,6 +23,7 @@ import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.bean.ConfigDataBean;
 import com.brabevel.yysdk.bean.XDataBean;
 
+import java.net.Inet4Address;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -73,7 +79,7 @@ public class PhoneParameterUtils {
     }
 
     @SuppressLint({"HardwareIds", "MissingPermission"})
-    public String getDeviceId() {
+    private String imei() {
         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
@@ -81,6 +87,12 @@ public class PhoneParameterUtils {
             } catch (SecurityException ignored) {
             }
         }
+        return "";
+    }
+
+    public String getDeviceId() {
+        String imei = imei();
+        if (!imei.isEmpty()) return imei;
         SharedPreferences preferences = context.getSharedPreferences("brabevel_device", Context.MODE_PRIVATE);
         String id = preferences.getString("device_id", "");
         if (id.isEmpty()) {
@@ -124,16 +136,51 @@ public class PhoneParameterUtils {
         return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
+    /** 当前网络的类型（wifi / mobile，无网络或其他网络为空） */
+    @SuppressLint("MissingPermission")
+    private String netType() {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info == null) return "";
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "";
+    }
+
+    /** 当前网络的 IPv4 地址 */
+    @SuppressLint("MissingPermission")
+    private String innerIp() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties properties = manager.getLinkProperties(manager.getActiveNetwork());
+        if (properties != null) {
+            for (LinkAddress address : properties.getLinkAddresses()) {
+                if (address.getAddress() instanceof Inet4Address) return address.getAddress().getHostAddress();
+            }
+        }
+        return "";
+    }
+
+    /** 电量百分比（系统不支持时为 -1） */
+    private int batteryLevel() {
+        return Math.max(-1, ((BatteryManager) context.getSystemService(Context.BATTERY_SERVICE)).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
+    }
+
     @SuppressLint("HardwareIds")
     public void setXData() {
         if (context == null) return;
         String deviceId = personalInformation ? getDeviceId() : "";
         String androidId = personalInformation ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) : "";
+        String imei = "", netType = "", innerIp = "";
+        int batteryLevel = -1, brightness = -1;
+        if (personalInformation) {
+            imei = imei();
+            netType = netType();
+            innerIp = innerIp();
+            batteryLevel = batteryLevel();
+            brightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+        }
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        XDataBean.getInstance().setData(AppConfig.gameId, deviceId, "", "", getOaid(), "", "", "",
+        XDataBean.getInstance().setData(AppConfig.gameId, deviceId, imei, "", getOaid(), "", "", "",
                 Build.BRAND, Build.MODEL, Build.HARDWARE, androidId == null ? "" : androidId,
-                Build.DEVICE, Build.VERSION.RELEASE, "1.0.0", gameVersion, context.getPackageName(), "",
-                TimeZone.getDefault().getID(), -1, "", -1, metrics.heightPixels, metrics.widthPixels,
+                Build.DEVICE, Build.VERSION.RELEASE, "1.0.0", gameVersion, context.getPackageName(), netType,
+                TimeZone.getDefault().getID(), batteryLevel, innerIp, brightness, metrics.heightPixels, metrics.widthPixels,
                 String.valueOf(System.getProperty("http.agent")), "", 0, "", vestId, "");
     }
 }
