@@ -55,7 +55,7 @@ public class StartTest extends AppTest.OwnChannel {
         waitRequest("log/device-log");
         assertEquals("[wifi, 57, 192.168.1.23, 120]", deviceFields(backend.lastParams("log/device-log")));
         // the splash fades in and out, then the Unity view is the content
-        idleFor(3000);
+        afterSplash();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
