@@ -42,9 +42,10 @@ public class RoleReportTest extends AppTest.OwnChannel {
         backend.config().getAsJsonObject("popup_config").add("level", JsonParser.parseString(ids));
     }
 
-    /** Starts, agrees and records what the statistics plugins hear. */
+    /** Starts, agrees, waits for the report answer to start statistics, then records what the plugins hear. */
     private void startRecording() {
         startAndAgree();
+        waitFor("the report result", LoginCache::isStatisticsEnabled);
         YYStatistics.getInstance().setPlugins(Collections.singletonList((YYStatistics.Plugin) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{YYStatistics.Plugin.class},
                 (proxy, method, args) -> {
