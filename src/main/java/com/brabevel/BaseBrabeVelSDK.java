@@ -151,10 +151,12 @@ public class BaseBrabeVelSDK extends AppConfig implements ConfigCallBack, Action
             }
             // 支付成功后每5秒上报一次支付行为，共 max_count 次
             if (dataBean.getAd_report() == 1) {
-                // Fires at once and then every 5000 ms until count reaches max_count: with count
-                // at 0 and report_num 3, reports go out at 0 s, 5 s and 10 s.
+                // Fires at once and then every 5000 ms until this timer's own count reaches
+                // max_count: with report_num 3, reports go out at 0 s, 5 s and 10 s.
                 Timer timer = new Timer();
                 timer.scheduleAtFixedRate(new TimerTask() {
+                    int count = 0;
+
                     @Override
                     public void run() {
                         count++;

@@ -34,7 +34,7 @@ public class CancelAuthDialog extends BaseDialog implements View.OnClickListener
         // Zero color plus zero alpha let the dialog background show through the page.
         webView.setBackgroundColor(0);
         webView.getBackground().setAlpha(0);
-        webView.loadData(content, "text/html;charset=utf-8", "utf-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 
     public void showContent(String content) {

@@ -62,8 +62,10 @@ public class OrderRetryManager implements PayOrderCallBack {
             if (retrying) return;
             retrying = true;
             ThreadPoolUtil.schedule(() -> {
-                currentOrder = retryQueue.get(0);
-                retryQueue.remove(0);
+                synchronized (this) {
+                    currentOrder = retryQueue.get(0);
+                    retryQueue.remove(0);
+                }
                 payService.queryOrder(LoginCache.getSessionId(), currentOrder.getOrder_id(), this);
                 retrying = false;
                 processNext();
@@ -71,7 +73,7 @@ public class OrderRetryManager implements PayOrderCallBack {
         }
     }
 
-    public void addRetryOrder(Context context, UserDataBean orderData) {
+    public synchronized void addRetryOrder(Context context, UserDataBean orderData) {
         LogUtil.i("--订单状态失败重试任务队列--");
         init(context);
         retryQueue.add(orderData);

@@ -150,8 +150,7 @@ public class WebPopupDialog extends BaseDialog implements View.OnClickListener {
                     fileOutputStream.close();
                     Toast.makeText(getActivity(WebPopupDialog.this), "已截图，请前往手机图册查看", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    // The scan request names the folder, not the saved file.
-                    intent.setData(Uri.fromFile(new File(folderPath)));
+                    intent.setData(Uri.fromFile(file));
                     getActivity(WebPopupDialog.this).sendBroadcast(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -476,6 +476,9 @@ public class BridgeActivity extends Activity implements IUnityPlayerLifecycleEve
         mUnityPlayer.destroy();
         super.onDestroy();
         BrabeVel.getInstance().onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     // onPause MUST call super

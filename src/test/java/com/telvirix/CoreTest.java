@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.brabevel.AppConfig;
 import com.brabevel.ParamSigner;
+import com.brabevel.other.sdk.PluginApplication;
 import com.brabevel.sdk.YYSDK;
 import com.brabevel.sdk.plugins.YYChannels;
 import com.brabevel.yysdk.BrabeVel;
@@ -24,6 +25,7 @@ import com.brabevel.yysdk.other.CrashHandler;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -109,6 +111,8 @@ public class CoreTest extends AppTest.OwnChannel {
 
     @Test
     public void domainListAppendsFallbacksOnceAndStopsAtTheLast() {
+        start();
+        waitDialog(com.brabevel.AgreementDialog.class);
         Urls urls = Urls.getInstance();
         urls.setUrls("a.example,http://b.example");
         urls.appendFallbackDomains(Arrays.asList(" c.example ", "a.example", ""));
@@ -117,8 +121,32 @@ public class CoreTest extends AppTest.OwnChannel {
         assertEquals("https://a.example/api/mobile/v2/", Urls.SERVER_ADDRESS_v2);
         assertTrue(urls.trySwitchToNextDomain());
         assertEquals("http://b.example/api/mobile/v2/", Urls.SERVER_ADDRESS_v2);
+        assertEquals("http://b.example", BrabeVelChannel.getInstance().getUrl());
         assertTrue(urls.trySwitchToNextDomain());
         assertFalse(urls.trySwitchToNextDomain());
         assertTrue(Urls.isRequestFromPreviousHost("http://b.example/x", Urls.SERVER_ADDRESS_v2));
+        // a reset goes back to the manifest's first domain, and failover starts over
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("urls", "a.example,http://b.example");
+        urls.resetDomian();
+        assertEquals("https://a.example/api/mobile/v2/", Urls.SERVER_ADDRESS_v2);
+        assertTrue(urls.trySwitchToNextDomain());
+        assertEquals("http://b.example/api/mobile/v2/", Urls.SERVER_ADDRESS_v2);
+    }
+
+    /** An app whose manifest has no meta-data at all. */
+    public static class NoMetaDataApp extends PluginApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            shadowOf(base.getPackageManager()).getInternalMutablePackageInfo(base.getPackageName()).applicationInfo.metaData = null;
+            super.attachBaseContext(base);
+        }
+    }
+
+    @Test
+    @Config(application = NoMetaDataApp.class)
+    public void noMetaDataLeavesTheAdIdsEmpty() {
+        assertEquals("", PluginApplication.adAppId);
+        assertEquals("", PluginApplication.adPosId);
     }
 }

@@ -72,10 +72,13 @@ public class DialogTest extends AppTest.OwnChannel {
 
     @Test
     public void refusedConsentAsksAgainThenDisagreeEndsTheApp() {
+        String html = "<p style=\"color:#333\">100% 不同意将无法使用游戏服务</p>";
+        backend.config().addProperty("cancel_auth_agreement", html);
         start();
         AgreementDialog consent = waitDialog(AgreementDialog.class);
         click(consent, "btn_agreement_disagree");
         CancelAuthDialog cancel = waitDialog(CancelAuthDialog.class);
+        assertEquals(html, shadowOf((WebView) view(cancel, "wv_cancel_authorization_protocol_message")).getLastLoadDataWithBaseURL().data);
         click(cancel, "btn_cancel_authorization_let_me_think_again");
         assertFalse(cancel.isShowing());
         assertTrue(consent.isShowing());

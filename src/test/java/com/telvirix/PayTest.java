@@ -18,6 +18,7 @@ import com.brabevel.sdk.plugins.YYStatistics;
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.activity.PayActivity;
+import com.brabevel.yysdk.bean.UserDataBean;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -106,6 +107,21 @@ public class PayTest extends AppTest.OwnChannel {
         waitMessage("Recharge;1");
         assertEquals("", LoginCache.getCachedOrder());
         assertEquals(1, heard("Recharge;2"));
+    }
+
+    @Test
+    public void eachPaidOrderSendsAllItsPayReports() {
+        startAndAgree();
+        waitFor("the report result", LoginCache::isStatisticsEnabled);
+        List<String> stats = Collections.synchronizedList(new ArrayList<>());
+        YYStatistics.getInstance().setPlugins(Collections.singletonList((YYStatistics.Plugin) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{YYStatistics.Plugin.class}, (proxy, method, args) -> stats.add(method.getName()))));
+        // a paid order status answer asking for two ad reports, 5 s apart
+        UserDataBean paid = com.brabevel.JsonParser.fromJson("{\"pay_status\":1,\"ad_report\":1,\"report_num\":2,\"report_amount\":\"6\"}", UserDataBean.class);
+        BrabeVelSDK.getInstance().addCheckingOrder(paid);
+        waitFor("the first order's reports", () -> stats.size() == 2);
+        BrabeVelSDK.getInstance().addCheckingOrder(paid);
+        waitFor("the second order's reports", () -> stats.size() == 4);
     }
 
     @Test

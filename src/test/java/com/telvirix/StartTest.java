@@ -1,6 +1,7 @@
 package com.telvirix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.BatteryManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
+import com.brabevel.yysdk.BrabeVel;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -59,5 +61,13 @@ public class StartTest extends AppTest.OwnChannel {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
+    }
+
+    @Test
+    public void aNewGameActivityIsTheOneTheSdkServes() {
+        start();
+        controller.pause().stop().destroy();
+        start();
+        assertSame(activity, BrabeVel.getInstance().getActivity());
     }
 }

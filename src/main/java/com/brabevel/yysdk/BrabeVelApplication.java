@@ -38,7 +38,7 @@ public class BrabeVelApplication extends PluginApplication {
         if (HelpersUtil.isClass("com.brabevel.yysdk.utils.OaidUtils")) {
             try {
                 System.loadLibrary("msaoaidsec");
-            } catch (Exception exception) {
+            } catch (Exception | UnsatisfiedLinkError exception) {
                 exception.printStackTrace();
             }
         }

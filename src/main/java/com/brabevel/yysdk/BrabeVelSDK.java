@@ -144,13 +144,16 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
     public void onResume() {
         Log.d(TAG, "onResume");
         YYSDK.getInstance().onResume(activity);
-        // Coming back from a payment screen ends the "paying" state. The query count restarts at 0
-        // and the previous timer is cancelled before a new one replaces it below.
+        // Coming back from a payment screen ends the "paying" state and the query count restarts
+        // at 0. Any previous timer is cancelled before a new one replaces it below.
         if (Paying) {
             Paying = false;
             LogUtil.d("从支付中状态恢复默认：" + Paying);
             //将timer计数器中的min设置为0
             min = 0;
+            timer.cancel();
+        }
+        if (timer != null) {
             timer.cancel();
         }
         timer = new Timer();

@@ -52,7 +52,7 @@ public class ChannelPayConfigCallback implements PayOrderCallBack {
         } else {//配置结果不为优易SDK，调用第三方的SDK pay
 
             // Channel "111" pays with the game's own order id and skips the server order. The pay
-            // callback wraps this config reply, so verification falls back to its order id.
+            // callback wraps a bean holding that id, so verification falls back to it.
             if ("111".equals(YYChannels.getInstance().sdkChannelNumber())) {
                 UserDataBean userBean = new UserDataBean();
                 userBean.setOrder_id(cpOrderId);
@@ -68,7 +68,7 @@ public class ChannelPayConfigCallback implements PayOrderCallBack {
                         level,
                         extendParams,
                         null,
-                        sdk.sdkPayStatusCallBack(userDataBeans, payStatusCallBack)
+                        sdk.sdkPayStatusCallBack(userBean, payStatusCallBack)
                 );
             } else {
                 //向服务器请求订单信息

@@ -35,7 +35,7 @@ public class PluginApplication extends Application {
     }
 
     private String getMetaDataString(Bundle bundle, String key, String def) {
-        Object value = bundle.get(key);
+        Object value = bundle == null ? null : bundle.get(key);
         if (value == null) {
             return def;
         }

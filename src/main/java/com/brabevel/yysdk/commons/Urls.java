@@ -73,8 +73,8 @@ public class Urls {
     }
 
     public void init() {
-        // Requires a non-empty urls list, because get(0) throws on an empty one. Only this method
-        // assigns the url field; setUrl and switchDomain change just the two server addresses.
+        // Requires a non-empty urls list, because get(0) throws on an empty one. This method and
+        // switchDomain assign the url field; setUrl changes just the two server addresses.
         url = urls.get(0);
         setUrl(url);
     }
@@ -199,16 +199,19 @@ public class Urls {
         // A null or empty value is ignored and leaves switchDomainStatus unchanged.
         if(!TextUtils.isEmpty(toBeReplaceUrl)){
             switchDomainStatus = true;
+            url = toBeReplaceUrl;
             setUrl(toBeReplaceUrl);
         }
     }
 ///     重置域名至初始状态
     public void resetDomian() {
 
-        // Reloads the list from the "urls" bundle entry and reapplies its first entry.
-        // switchDomainTimes and switchDomainStatus are not touched.
+        // Reloads the list from the "urls" bundle entry and reapplies its first entry, with the
+        // switch count and status back at their start.
         String urlsString = BundleUtil.getBundle(BrabeVel.getInstance().getActivity()).getString("urls");
         getInstance().setUrls(urlsString);
+        switchDomainTimes = 0;
+        switchDomainStatus = false;
 
         init();
     }
