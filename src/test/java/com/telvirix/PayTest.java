@@ -115,7 +115,7 @@ public class PayTest extends AppTest.OwnChannel {
         waitFor("the report result", LoginCache::isStatisticsEnabled);
         List<String> stats = Collections.synchronizedList(new ArrayList<>());
         YYStatistics.getInstance().setPlugins(Collections.singletonList((YYStatistics.Plugin) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{YYStatistics.Plugin.class}, (proxy, method, args) -> stats.add(method.getName()))));
+                getClass().getClassLoader(), new Class<?>[]{YYStatistics.Plugin.class}, (proxy, method, args) -> method.getName().equals("pay") && stats.add("pay"))));
         // a paid order status answer asking for two ad reports, 5 s apart
         UserDataBean paid = com.brabevel.JsonParser.fromJson("{\"pay_status\":1,\"ad_report\":1,\"report_num\":2,\"report_amount\":\"6\"}", UserDataBean.class);
         BrabeVelSDK.getInstance().addCheckingOrder(paid);
@@ -195,6 +195,8 @@ public class PayTest extends AppTest.OwnChannel {
         }
         BrabeVel.getInstance().isApplicationInit = true;
         start();
+        // the config answer starts the plugins (statistics from the cached report result)
+        waitFor("plugins started", () -> BrabeVelSDK.getInstance().isInit);
         List<String> stats = new ArrayList<>();
         YYStatistics.getInstance().setPlugins(Collections.singletonList((YYStatistics.Plugin) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{YYStatistics.Plugin.class}, (proxy, method, args) -> {
