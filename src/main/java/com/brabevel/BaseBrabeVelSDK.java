@@ -407,12 +407,12 @@ public class BaseBrabeVelSDK extends AppConfig implements ConfigCallBack, Action
         // 是否显示代金券
         if (dataBean.getIs_welfare_ad() == 1) {
             LoginCache.setWelfareAd(true);
-            floatView.e();
+            floatView.showVoucherMark();
             FloatWindowDataBean floatWindowDataBean = new FloatWindowDataBean("代金券", dataBean.getWelfare_ad_url(), "",MappingDerUtil.getResource(activity,"mipmap", "yy_red_voucher")+"");
             FloatWindowManager.getInstance().update(floatWindowDataBean);
         } else {
             LoginCache.setWelfareAd(false);
-            floatView.d();
+            floatView.hideVoucherMark();
             FloatWindowManager.getInstance().update(null);
         }
     }

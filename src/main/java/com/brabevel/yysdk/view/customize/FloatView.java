@@ -97,12 +97,12 @@ public class FloatView extends FrameLayout implements View.OnClickListener {
     }
 
     // 显示代金券角标
-    public void e() {
+    public void showVoucherMark() {
         voucherMark.setVisibility(VISIBLE);
     }
 
     // 隐藏代金券角标
-    public void d() {
+    public void hideVoucherMark() {
         voucherMark.setVisibility(GONE);
     }
 
