@@ -613,7 +613,7 @@ public class BaseBrabeVelSDK extends AppConfig implements ConfigCallBack, Action
         // Only one continuation is pending, and a second call replaces it. It is released by
         // addCheckPopup or checkPopupOnFailure.
         this.methodPasserCallBack = methodPasserCallBack;
-        gameConfigurationPresenter.bindAccountWithRoles(popupId, webOrder, this);
+        gameConfigurationPresenter.checkPopup(popupId, webOrder, this);
     }
 
     /**

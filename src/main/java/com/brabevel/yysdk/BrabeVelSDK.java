@@ -605,7 +605,7 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
         // Account details are requested only when the user is not real-name verified. floatView
         // must already exist, having been created by login().
         if (AppConfig.isIdCard != 1) {
-            accountInformationPresenter.postRequest(LoginCache.getToken(), "login", this);
+            accountInformationPresenter.checkRealName(LoginCache.getToken(), "login", this);
         }
         isShowFloatWindows = true;
         floatView.setLoginCallBack(loginCallBack);
@@ -653,7 +653,7 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
             createOrder();
         } else {//没有实名
             //请求账号信息
-            accountInformationPresenter.postRequest(LoginCache.getToken(), "pay", getInstance());
+            accountInformationPresenter.checkRealName(LoginCache.getToken(), "pay", getInstance());
         }
     }
 
