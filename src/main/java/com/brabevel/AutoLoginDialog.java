@@ -94,7 +94,7 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener,
 						// The dialog closes right after the request starts but stays its listener,
 						// so onPopup or onCode still arrive here.
 						loginRequester = new LoginApiImpl(activity);
-						loginRequester.loginByAccount(LoginCache.getLoginIdentifier(), AutoLoginDialog.this);
+						loginRequester.loginByToken(LoginCache.getToken(), AutoLoginDialog.this);
 						AutoLoginDialog.this.dismiss();
 					}
 				};

@@ -5,19 +5,19 @@ package com.brabevel;
  * SdkEventListener it is given.
  */
 public interface LoginApi {
-    void loginByAccount(String identifier, SdkEventListener callBack);
+    void loginByToken(String token, SdkEventListener callBack);
 
     void loginByPassword(String account, String password, SdkEventListener callBack);
 
     void loginByThirdParty(String uid, String openid, String extraInfo, SdkEventListener callBack);
 
-    void registerAccount(String phone, String verifyCode, SdkEventListener callBack);
+    void registerAccount(String account, String password, SdkEventListener callBack);
 
-    void registerWithCode(String phone, String smsCode, String extra, SdkEventListener callBack);
+    void loginBySmsCode(String phone, String smsCode, String extra, SdkEventListener callBack);
 
-    void resetPassword(String phone, String verifyCode, SdkEventListener callBack);
+    void resetPassword(String phone, String smsCode, SdkEventListener callBack);
 
-    void resetPasswordWithCode(String phone, String verifyCode, String smsCode, SdkEventListener callBack);
+    void resetPasswordWithCode(String phone, String newPassword, String smsCode, SdkEventListener callBack);
 
     void sendSmsCode(String scene, String phone, SdkEventListener callBack);
 

@@ -135,7 +135,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Sdk
             if (filled(phone)) loginRequester.sendSmsCode("login", phone, codeSent);
         } else if (clicked == id("btn_sms_login")) {
             String phone = text("et_sms_phone"), code = text("et_sms_code");
-            if (filled(phone, code)) loginRequester.registerWithCode(phone, code, "", this);
+            if (filled(phone, code)) loginRequester.loginBySmsCode(phone, code, "", this);
         } else if (clicked == id("btn_reset_code")) {
             String phone = text("et_reset_phone");
             if (filled(phone)) loginRequester.sendSmsCode("reset", phone, codeSent);
