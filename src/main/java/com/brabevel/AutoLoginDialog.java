@@ -133,11 +133,11 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener,
 
 	@Override
 	public void onCode(int code) {
-		// Codes 1101 to 1103 clear the stored identifier and credential. Every code then reopens
+		// Codes 1101 to 1103 clear the stored token and account name. Every code then reopens
 		// the login box.
 		if (code == 1101 || code == 1102 || code == 1103) {
-			LoginCache.setLoginIdentifier("");
-			LoginCache.setLoginCredential("");
+			LoginCache.setToken("");
+			LoginCache.setName("");
 		}
 		BrabeVelSDK.getInstance().loginBox();
 	}

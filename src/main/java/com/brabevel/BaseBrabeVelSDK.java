@@ -370,7 +370,7 @@ public class BaseBrabeVelSDK extends AppConfig implements ConfigCallBack, Action
     public void addGameReport(UserDataBean dataBean) {
         String reportResult = dataBean.getReport().getReport_result();
         // The result is stored in LoginCache before statistics is possibly started.
-        LoginCache.setReportResult("1".equals(reportResult));
+        LoginCache.setStatisticsEnabled("1".equals(reportResult));
         if ("1".equals(reportResult)) {
             Log.i(TAG, "通过接口判断初始化 initStatisticsSDK");
             initStatisticsSDK();
@@ -629,7 +629,7 @@ public class BaseBrabeVelSDK extends AppConfig implements ConfigCallBack, Action
      * 注销登录,退出账号
      */
     public void quitLog() {
-        dataLogPresenter.logQuit(LoginCache.getSessionId());
+        dataLogPresenter.logQuit(LoginCache.getToken());
     }
 
     /**

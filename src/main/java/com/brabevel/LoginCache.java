@@ -13,10 +13,7 @@ import java.util.Set;
 
 /**
  * 登录与协议状态的本地缓存 (SharedPreferences).
- * 同一个值的多个名字：登录 token = setToken/saveToken/setLoginIdentifier ↔ getToken/getAccessToken/
- * getLoginIdentifier/getSessionId；账号名 = setName/setLoginCredential ↔ getAccount；
- * 隐私协议 = setPrivacyAgreed/setProtocolStatus ↔ isPrivacyAgreed/getProtocolStatus；
- * 上报开关 = setReportResult ↔ isStatisticsEnabled.
+ * 账号名 = setName ↔ getAccount；渠道的 protocolStatus 与 SDK 的隐私协议是同一个同意.
  */
 public class LoginCache {
     private static final String TOKEN = "token";
@@ -53,28 +50,8 @@ public class LoginCache {
         put(TOKEN, token);
     }
 
-    public static void saveToken(String token) {
-        setToken(token);
-    }
-
-    public static void setLoginIdentifier(String token) {
-        setToken(token);
-    }
-
     public static String getToken() {
         return get(TOKEN);
-    }
-
-    public static String getAccessToken() {
-        return getToken();
-    }
-
-    public static String getLoginIdentifier() {
-        return getToken();
-    }
-
-    public static String getSessionId() {
-        return getToken();
     }
 
     // 账号名
@@ -82,29 +59,17 @@ public class LoginCache {
         put(NAME, name);
     }
 
-    public static void setLoginCredential(String name) {
-        setName(name);
-    }
-
     public static String getAccount() {
         return get(NAME);
     }
 
-    // 隐私协议（渠道的 protocolStatus 与 SDK 的隐私协议是同一个同意）
+    // 隐私协议
     public static void setPrivacyAgreed(boolean agreed) {
         put(PRIVACY, agreed);
     }
 
-    public static void setProtocolStatus(boolean status) {
-        setPrivacyAgreed(status);
-    }
-
     public static boolean isPrivacyAgreed() {
         return preferences.getBoolean(PRIVACY, false);
-    }
-
-    public static Boolean getProtocolStatus() {
-        return isPrivacyAgreed();
     }
 
     // 广告协议
@@ -117,7 +82,7 @@ public class LoginCache {
     }
 
     // 上报开关
-    public static void setReportResult(boolean enabled) {
+    public static void setStatisticsEnabled(boolean enabled) {
         put(REPORT, enabled);
     }
 

@@ -66,7 +66,7 @@ public class OrderRetryManager implements PayOrderCallBack {
                     currentOrder = retryQueue.get(0);
                     retryQueue.remove(0);
                 }
-                payService.queryOrder(LoginCache.getSessionId(), currentOrder.getOrder_id(), this);
+                payService.queryOrder(LoginCache.getToken(), currentOrder.getOrder_id(), this);
                 retrying = false;
                 processNext();
             }, 10L);

@@ -455,7 +455,7 @@ public class BrabeVel {
      */
     public void setToken(String token) {
         // BrabeVelChannel.getToken reads this value back from the same cache.
-        LoginCache.saveToken(token);
+        LoginCache.setToken(token);
     }
 
     /**

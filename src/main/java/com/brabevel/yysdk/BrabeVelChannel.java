@@ -88,7 +88,7 @@ public class BrabeVelChannel {
      * Reads the flag that protocolStatus stores.
      */
     public Boolean getprotocolStatu() {
-        return LoginCache.getProtocolStatus();
+        return LoginCache.isPrivacyAgreed();
     }
 
     /**
@@ -134,7 +134,7 @@ public class BrabeVelChannel {
 
     public void protocolStatus(boolean status) {
         // The status is stored before agreementNotice runs.
-        LoginCache.setProtocolStatus(status);
+        LoginCache.setPrivacyAgreed(status);
         BrabeVelSDK.getInstance().agreementNotice();
     }
 }

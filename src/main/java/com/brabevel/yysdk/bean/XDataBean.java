@@ -112,7 +112,7 @@ public class XDataBean {
         map.put("time", PhoneParameterUtils.getInstance().getUserLocalTime());
 
         //拼接登录后的
-        map.put("access_token", LoginCache.getAccessToken());
+        map.put("access_token", LoginCache.getToken());
 
         if(sdkHashMap.size() > 0){
             //拼接sdk的
