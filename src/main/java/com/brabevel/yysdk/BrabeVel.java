@@ -183,11 +183,11 @@ public class BrabeVel {
      * 初始化YouYiSDK
      *
      * @param activity  M SDK的顶级Activity
-     * @param appId     M 后台分配的游戏APPID
-     * @param appKey    M 后台分配的YouYiSDK APPKEY
-     * @param channelId M 后台分配的渠道唯一标识
+     * @param gameId      M 后台分配的游戏ID
+     * @param appKey      M 后台分配的YouYiSDK APPKEY
+     * @param gameVersion 游戏版本号
      */
-    public void init(Activity activity, String appId, String appKey, String channelId) {
+    public void init(Activity activity, String gameId, String appKey, String gameVersion) {
         Log.d(TAG, "init");
         // The activity is replaced on every call, even when the SDK is already initialized.
         this.activity = activity;
@@ -199,7 +199,7 @@ public class BrabeVel {
             // The flag is set before BrabeVelSDK.init runs, so later calls never repeat
             // initialization, even if the first attempt failed.
             isInit = true;
-            BrabeVelSDK.getInstance().init(activity, appId, appKey, channelId);
+            BrabeVelSDK.getInstance().init(activity, gameId, appKey, gameVersion);
         }
     }
 
@@ -242,12 +242,12 @@ public class BrabeVel {
         }
         YYChannels.getInstance().login(activity, new LoginCallBack() {
             @Override
-            public void login(String account) {
-                Log.d(TAG, "login success ："+account);
+            public void login(String token) {
+                Log.d(TAG, "login success ："+token);
                 // Only this direct path sets isLogin; the loginData paths below leave it
                 // unchanged.
                 isLogin = true;
-                callback.login(account);
+                callback.login(token);
                 // Heartbeat and ad SDK setup are scheduled with zero delay after the game has been
                 // told of the login.
                 ThreadPoolUtil.schedule(new Runnable() {
@@ -266,11 +266,11 @@ public class BrabeVel {
             }
 
             @Override
-            public void loginData(String data, String secret, String time) {
+            public void loginData(String channelId, String channelSonId, String extra) {
                 Log.d(TAG, "loginData");
                 // Passes null for the data callback; the four-argument overload below forwards the
                 // channel's own callback instead.
-                BrabeVelSDK.getInstance().channelLogin(data, secret, time, callback, null);
+                BrabeVelSDK.getInstance().channelLogin(channelId, channelSonId, extra, callback, null);
                 ThreadPoolUtil.schedule(new Runnable() {
                     @Override
                     public void run() {
@@ -302,9 +302,9 @@ public class BrabeVel {
             }
 
             @Override
-            public void loginData(String data, String secret, String time, LoginDataCallBack callBack) {
+            public void loginData(String channelId, String channelSonId, String extra, LoginDataCallBack callBack) {
                 Log.d(TAG, "loginData");
-                BrabeVelSDK.getInstance().channelLogin(data, secret, time, callback, callBack);
+                BrabeVelSDK.getInstance().channelLogin(channelId, channelSonId, extra, callback, callBack);
                 ThreadPoolUtil.schedule(new Runnable() {
                     @Override
                     public void run() {
@@ -414,19 +414,19 @@ public class BrabeVel {
     /**
      * 游戏内支付
      *
-     * @param serverId        区服ID
-     * @param serverName      区服名称
-     * @param roleId          角色ID
-     * @param roleName        角色名称(不能为角色ID)
-     * @param productId       商品ID
-     * @param productName     商品名称
-     * @param productDesc     商品描述
      * @param orderId         订单号
      * @param money           支付金额
+     * @param productId       商品ID
+     * @param productName     商品名称
+     * @param roleId          角色ID
+     * @param roleName        角色名称(不能为角色ID)
+     * @param serverId        区服ID
+     * @param serverName      区服名称
+     * @param roleLevel       角色等级
      * @param otherContent    其他自定义内容
      * @param payStatusCallBack 支付回调接口
      */
-    public void pay(String serverId, String serverName, String roleId, String roleName, String productId, String productName, String productDesc, String orderId, int money, String otherContent, PayStatusCallBack payStatusCallBack) {
+    public void pay(String orderId, String money, String productId, String productName, String roleId, String roleName, String serverId, String serverName, int roleLevel, String otherContent, PayStatusCallBack payStatusCallBack) {
         // Returns without invoking payStatusCallBack, so the game gets no result when the SDK is
         // not initialized.
         if (!isInit) {
@@ -434,7 +434,7 @@ public class BrabeVel {
             return;
         }
         Log.d(TAG, "pay");
-        BrabeVelSDK.getInstance().channelPay(serverId, serverName, roleId, roleName, productId, productName, productDesc, orderId, money, otherContent, payStatusCallBack);
+        BrabeVelSDK.getInstance().channelPay(orderId, money, productId, productName, roleId, roleName, serverId, serverName, roleLevel, otherContent, payStatusCallBack);
     }
 
     /**
@@ -492,7 +492,7 @@ public class BrabeVel {
         YYChannels.getInstance().switchAccountLogin();
     }
 
-    public void thirdPartyLogin(String appId, String appKey) {
-        BrabeVelSDK.getInstance().thirdPartyLogin(appId, appKey);
+    public void thirdPartyLogin(String channelId, String extend) {
+        BrabeVelSDK.getInstance().thirdPartyLogin(channelId, extend);
     }
 }

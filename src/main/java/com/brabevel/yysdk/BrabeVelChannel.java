@@ -114,22 +114,22 @@ public class BrabeVelChannel {
     /**
      * 发起一次支付
      *
-     * @param serverId          区服ID
-     * @param serverName        区服名称
-     * @param roleId            角色ID
-     * @param roleName          角色名称
-     * @param productId         商品ID
-     * @param productName       商品名称
-     * @param productDesc       商品描述
      * @param orderId           订单号
      * @param money             金额
+     * @param productId         商品ID
+     * @param productName       商品名称
+     * @param roleId            角色ID
+     * @param roleName          角色名称
+     * @param serverId          区服ID
+     * @param serverName        区服名称
+     * @param roleLevel         角色等级
      * @param otherContent      其他自定义内容
      * @param userData          用户数据
      * @param payStatusCallBack 支付回调
      */
-    public void pay(String serverId, String serverName, String roleId, String roleName, String productId, String productName, String productDesc, String orderId, int money, String otherContent, UserDataBean userData, PayStatusCallBack payStatusCallBack) {
+    public void pay(String orderId, String money, String productId, String productName, String roleId, String roleName, String serverId, String serverName, int roleLevel, String otherContent, UserDataBean userData, PayStatusCallBack payStatusCallBack) {
         // Unlike BrabeVel.pay, this takes the channel's UserDataBean and does not check isInit.
-        BrabeVelSDK.getInstance().pay(serverId,serverName,roleId,roleName,productId,productName,productDesc,orderId,money,otherContent,userData,payStatusCallBack);
+        BrabeVelSDK.getInstance().pay(orderId,money,productId,productName,roleId,roleName,serverId,serverName,roleLevel,otherContent,userData,payStatusCallBack);
     }
 
     public void protocolStatus(boolean status) {

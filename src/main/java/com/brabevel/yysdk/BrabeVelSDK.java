@@ -89,10 +89,10 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
     }
 
     @Override
-    public void init(Activity activityUnity, String brabevelId, String appId, String appSecret) {
+    public void init(Activity activityUnity, String gameId, String appKey, String gameVersion) {
         // The base init runs first so that the presenters and dialogs below are built after the
         // shared fields are set.
-        super.init(activityUnity, brabevelId, appId, appSecret);
+        super.init(activityUnity, gameId, appKey, gameVersion);
         //首先向YYChannels添加YouYi实例
         YYChannels.getInstance().addYyChannels(instance);
         //初始化各个Presenter

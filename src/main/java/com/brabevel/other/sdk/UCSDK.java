@@ -180,10 +180,10 @@ public class UCSDK implements MWChannels {
     }
 
     @Override
-    public void pay(String orderId, String orderName, String orderPrice,
-                    String showOrderPrice, String moneyType, String unitName,
-                    String unitAmount, String unitPrice, int unitCount,
-                    String payload, UserDataBean userBean, PayStatusCallBack callBack) {
+    public void pay(String orderId, String amount, String productId,
+                    String goodsName, String roleId, String roleName,
+                    String serverId, String serverName, int level,
+                    String extendParams, UserDataBean userBean, PayStatusCallBack callBack) {
         Log.d(TAG, "pay");
         //支付回调
         UCCode.getInstance().setPayStatusCallBack(callBack);

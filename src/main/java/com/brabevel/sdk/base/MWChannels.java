@@ -30,8 +30,8 @@ public interface MWChannels {
     default void login(Activity activity, LoginCallBack loginCallBack) {
     }
 
-    default void pay(String orderId, String orderName, String orderPrice, String showOrderPrice, String moneyType, String unitName,
-                     String unitAmount, String unitPrice, int unitCount, String payload, UserDataBean userBean, PayStatusCallBack callBack) {
+    default void pay(String orderId, String amount, String productId, String goodsName, String roleId, String roleName,
+                     String serverId, String serverName, int level, String extendParams, UserDataBean userBean, PayStatusCallBack callBack) {
     }
 
     default void switchAccountLogin() {
