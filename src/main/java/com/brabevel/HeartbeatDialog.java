@@ -28,7 +28,7 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
     public RelativeLayout realNameLayout;
     public RelativeLayout quitGameLayout;
 
-    public RealNameDialog commonDialog;
+    public RealNameDialog realNameDialog;
 
     public HeartbeatDialog(Activity activity, int themeResId, UserDataBean userData) {
         super(activity, themeResId);
@@ -94,7 +94,7 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
             messageText.setText(userData.getMessage());
         }
         // Created here, so onClick depends on updateView having run in onCreate.
-        commonDialog = new RealNameDialog(activity, activity, MappingDerUtil.getResource(activity,"style", "common_dialog"));
+        realNameDialog = new RealNameDialog(activity, activity, MappingDerUtil.getResource(activity,"style", "common_dialog"));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class HeartbeatDialog extends BaseDialog implements View.OnClickListener 
         if (id == MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_real_name")) {
             // This dialog closes only when real-name verification completes; otherwise it stays
             // up.
-            commonDialog.showForScene(0, "antiAddiction", new RealNameCallback() {
+            realNameDialog.showForScene(0, "antiAddiction", new RealNameCallback() {
                 @Override
                 public void onComplete() {
                     HeartbeatDialog.this.dismiss();

@@ -22,11 +22,11 @@ public class AdProtocolCallback implements ADDataCallBack {
      * Same ad order request as the inline callback in showRewardVideoAd, used when consent was
      * given in the dialog.
      */
-    public void networkPlacementId(String orderId, String channelString, ADDataBean userBean) {
+    public void networkPlacementId(String appTokenId, String channel, ADDataBean userBean) {
         //已经同意协议
         passCallback.privacyTask.sdk.payPresenter.createAdOrder(
                 LoginCache.getToken(),
-                orderId,
+                appTokenId,
                 AppConfig.uId,
                 userBean.getCp_order_id(),
                 userBean.getGoods_id(),
@@ -37,7 +37,7 @@ public class AdProtocolCallback implements ADDataCallBack {
                 userBean.getServer_name(),
                 userBean.getLevel(),
                 userBean.getExtendParams(),
-                channelString,
+                channel,
                 passCallback.privacyTask.sdk
         );
     }

@@ -42,7 +42,7 @@ public class UCCode {
         }
     }
 
-    public void setData() {
+    public void verifyOrder() {
         ThreadPoolUtil.schedule(new Runnable() {
             @Override
             public void run() {

@@ -125,7 +125,7 @@ public class UCSDK implements MWChannels {
                 msg += String.format("'payWayName':'%s'", orderInfo.getPayWayName());
 
                 //支付成功验证
-                UCCode.getInstance().setData();
+                UCCode.getInstance().verifyOrder();
             }
         }
 
