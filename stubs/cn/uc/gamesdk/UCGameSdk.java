@@ -64,15 +64,7 @@ public class UCGameSdk {
 
     public void pay(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
         check(activity);
-        float amount;
-        try {
-            amount = Float.parseFloat(String.valueOf(params.get("amount")));
-        } catch (NumberFormatException e) {
-            amount = 0f;
-        }
-        String cpOrderId = String.valueOf(params.get("cpOrderId"));
-        if (paid) post(7, new OrderInfo(cpOrderId, amount, 1, "balance"));
-        else post(8, new OrderInfo(cpOrderId, amount, 0, ""));
+        post(paid ? 7 : 8, new OrderInfo());
     }
 
     private void check(Activity activity) throws AliLackActivityException, AliNotInitException {

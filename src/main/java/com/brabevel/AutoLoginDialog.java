@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.bean.UserDataBean;
-import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.utils.MappingDerUtil;
 
 public class AutoLoginDialog extends BaseDialog implements View.OnClickListener, SdkEventListener {
@@ -85,8 +84,7 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener,
 				new CountDownTimer(4000, 500) {
 					@Override
 					public void onTick(long millisUntilFinished) {
-						String secondStr = String.valueOf((int) (millisUntilFinished / 1000));
-						countdownText.setText(secondStr + "秒");
+						countdownText.setText(millisUntilFinished / 1000 + "秒");
 					}
 
 					@Override
@@ -113,7 +111,6 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		LoginCallBack callBack = BrabeVelSDK.getInstance().loginCallBack;
 	}
 
 	@Override

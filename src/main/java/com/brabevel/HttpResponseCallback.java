@@ -149,8 +149,8 @@ public class HttpResponseCallback implements Callback<ResponseBody> {
 			code = obj.getInt("code");
 			message = obj.getString("message");
 			if (code == 0) { // 请求成功
-				CallbackDataBean response4Data = JsonParser.fromJson(data,CallbackDataBean.class);
-				listener.onResult(response4Data.getData());
+				CallbackDataBean callbackData = JsonParser.fromJson(data,CallbackDataBean.class);
+				listener.onResult(callbackData.getData());
 			} else if (type == 5002) {
 				listener.onResult(new UserDataBean(code, message));
 			} else {

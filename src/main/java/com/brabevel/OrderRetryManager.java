@@ -43,7 +43,6 @@ public class OrderRetryManager implements PayOrderCallBack {
 
     @Override
     public void addCheckingOrder(UserDataBean userDataBean) {
-        int reportNum = userDataBean.getReport_num();
         String reportAmount = userDataBean.getReport_amount();
         // Relies on currentOrder being set by processNext. The result is reported whether paid or
         // not, with amount at least 1.

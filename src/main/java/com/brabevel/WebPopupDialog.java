@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.brabevel.yysdk.BrabeVelSDK;
@@ -37,10 +36,6 @@ public class WebPopupDialog extends BaseDialog implements View.OnClickListener {
         this.userData = userData;
     }
 
-    public static Activity getActivity(WebPopupDialog dialog) {
-        return dialog.activity;
-    }
-
     @Override
     public void dismiss() {
         super.dismiss();
@@ -53,9 +48,9 @@ public class WebPopupDialog extends BaseDialog implements View.OnClickListener {
      * 初始化布局
      */
     public final void initViews() {
-        ((ImageView) findViewById(MappingDerUtil.getResource(activity, "id", "iv_popup_close")))
+        findViewById(MappingDerUtil.getResource(activity, "id", "iv_popup_close"))
                 .setOnClickListener(this);
-        webView = (WebView) findViewById(MappingDerUtil.getResource(activity, "id", "wv_popup_view"));
+        webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_popup_view"));
         // Zero is a fully transparent color.
         webView.setBackgroundColor(0);
 
@@ -148,10 +143,10 @@ public class WebPopupDialog extends BaseDialog implements View.OnClickListener {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    Toast.makeText(getActivity(WebPopupDialog.this), "已截图，请前往手机图册查看", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "已截图，请前往手机图册查看", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(file));
-                    getActivity(WebPopupDialog.this).sendBroadcast(intent);
+                    activity.sendBroadcast(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -162,7 +157,7 @@ public class WebPopupDialog extends BaseDialog implements View.OnClickListener {
         public void screenShot(final String fileName) {
             // Methods marked @JavascriptInterface are called on a WebView background thread, so
             // the capture is posted to the UI thread before it touches the decor view.
-            getActivity(WebPopupDialog.this).runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     saveScreenshot(fileName);

@@ -11,6 +11,4 @@ public class SDKParams {
         values.put(key, value);
         return this;
     }
-
-    public Object get(String key) { return values.get(key); }
 }

@@ -46,8 +46,7 @@ public class UCSDK implements MWChannels {
         // 初始化成功
         @Subscribe(event = 1)
         private void onInitSucc() {
-            String msg = "init success...";
-            Log.d(TAG, msg);
+            Log.d(TAG, "init success...");
             isInit = true;
             // Only this event sets isInit, which login checks before calling the SDK.
             BrabeVelChannel.getInstance().protocolStatus(true);
@@ -56,15 +55,13 @@ public class UCSDK implements MWChannels {
         // 初始化失败
         @Subscribe(event = 2)
         private void onInitFailed(String desc) {
-            String msg = "init failed...  desc: " + desc;
-            Log.d(TAG, msg);
+            Log.d(TAG, "init failed...  desc: " + desc);
         }
 
         // 登录成功
         @Subscribe(event = 4)
         private void onLoginSucc(String sid) {
-            String msg = "login success! sid:" + sid;
-            Log.d(TAG, msg);
+            Log.d(TAG, "login success! sid:" + sid);
             // The sid reaches the game through the callback stored at login.
             UCCode.getInstance().setUserLoginRet(sid);
         }
@@ -72,15 +69,13 @@ public class UCSDK implements MWChannels {
         // 登录失败
         @Subscribe(event = 5)
         private void onLoginFailed(String desc) {
-            String msg = "login failed! desc:" + desc;
-            Log.d(TAG, msg);
+            Log.d(TAG, "login failed! desc:" + desc);
         }
 
         // 注销成功
         @Subscribe(event = 13)
         private void onLogoutSucc() {
-            String msg = "Logout success.";
-            Log.d(TAG, msg);
+            Log.d(TAG, "Logout success.");
             //退出通知
             UCCode.getInstance().getLoginCallBack().switchAccount();
             UCSDK.this.login(activity, UCCode.getInstance().getLoginCallBack());
@@ -89,15 +84,13 @@ public class UCSDK implements MWChannels {
         // 注销失败
         @Subscribe(event = 14)
         private void onLogoutFailed() {
-            String msg = "Logout failed.";
-            Log.d(TAG, msg);
+            Log.d(TAG, "Logout failed.");
         }
 
         // 退出成功
         @Subscribe(event = 15)
         private void onExitSucc() {
-            String msg = "Exit success.";
-            Log.d(TAG, msg);
+            Log.d(TAG, "Exit success.");
             // exitCallBack comes from exitGame. After the activity finishes, the whole process is
             // ended.
             exitCallBack.exit();
@@ -108,22 +101,14 @@ public class UCSDK implements MWChannels {
         // 取消退出
         @Subscribe(event = 16)
         private void onExitCanceled() {
-            String msg = "Exit cancele.";
-            Log.d(TAG, msg);
+            Log.d(TAG, "Exit cancele.");
         }
 
         @Subscribe(event = 7)
         private void onCreateOrderSucc(OrderInfo orderInfo) {
             //支付成功通知
-            String msg = "create order success.";
-            Log.d(TAG, msg);
+            Log.d(TAG, "create order success.");
             if (orderInfo != null) {
-
-                msg = String.format("'orderId':'%s'", orderInfo.getOrderId());
-                msg += String.format("'orderAmount':'%s'", orderInfo.getOrderAmount());
-                msg += String.format("'payWay':'%s'", orderInfo.getPayWay());
-                msg += String.format("'payWayName':'%s'", orderInfo.getPayWayName());
-
                 //支付成功验证
                 UCCode.getInstance().verifyOrder();
             }

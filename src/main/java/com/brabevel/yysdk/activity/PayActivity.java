@@ -32,7 +32,7 @@ public class PayActivity extends Activity {
         activity = this;
         url = getIntent().getStringExtra("url");
         referer = getIntent().getStringExtra("referer");
-        webView = (WebView) findViewById(MappingDerUtil.getResource(this, "id", "wv_pay"));
+        webView = findViewById(MappingDerUtil.getResource(this, "id", "wv_pay"));
         BaseBrabeVelSDK.isPayStatus = true;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

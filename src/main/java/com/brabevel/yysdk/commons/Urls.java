@@ -57,8 +57,8 @@ public class Urls {
      */
     public static boolean isRequestFromPreviousHost(String currentUrl, String previousUrl) {
         try {
-            java.net.URI currentUri = URI.create(currentUrl);
-            java.net.URI previousUri = URI.create(previousUrl);
+            URI currentUri = URI.create(currentUrl);
+            URI previousUri = URI.create(previousUrl);
 
             String currentHost = currentUri.getHost();
             String previousHost = previousUri.getHost();
