@@ -2,6 +2,7 @@ package com.brabevel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -31,8 +32,8 @@ public class CancelAuthDialog extends BaseDialog implements View.OnClickListener
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
 
-        // Zero color plus zero alpha let the dialog background show through the page.
-        webView.setBackgroundColor(0);
+        // A transparent color plus zero alpha let the dialog background show through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }

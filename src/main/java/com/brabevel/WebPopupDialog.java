@@ -3,6 +3,7 @@ package com.brabevel;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -51,8 +52,7 @@ public class WebPopupDialog extends BaseDialog implements View.OnClickListener {
         findViewById(MappingDerUtil.getResource(activity, "id", "iv_popup_close"))
                 .setOnClickListener(this);
         webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_popup_view"));
-        // Zero is a fully transparent color.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
