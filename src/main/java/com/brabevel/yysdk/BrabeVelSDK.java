@@ -149,8 +149,8 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
         if (Paying) {
             Paying = false;
             LogUtil.d("从支付中状态恢复默认：" + Paying);
-            //将timer计数器中的min设置为0
-            min = 0;
+            //将timer计数器中的queryCount设置为0
+            queryCount = 0;
             timer.cancel();
         }
         if (timer != null) {
@@ -168,18 +168,19 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
                         LogUtil.i("当前正在支付中... 不进入查询");
                     } else {// 没有支付中的订单，执行查询操作
                         LogUtil.i("当前不在支付中... 进入查询...");
-                        // The count rises before the check, so queries happen for min = 1, 2 and
-                        // 3. The tick where min becomes 4 clears the cached order instead.
-                        min++;
-                        if (min <= max && !TextUtils.isEmpty(LoginCache.getCachedOrder())) {//小于最大查询次数 并且 有缓存的订单
-                            LogUtil.i("========== 有缓存订单 查询订单 第 " + min + " 次");
+                        // The count rises before the check, so queries happen for queryCount = 1,
+                        // 2 and 3. The tick where queryCount becomes 4 clears the cached order
+                        // instead.
+                        queryCount++;
+                        if (queryCount <= maxQueryCount && !TextUtils.isEmpty(LoginCache.getCachedOrder())) {//小于最大查询次数 并且 有缓存的订单
+                            LogUtil.i("========== 有缓存订单 查询订单 第 " + queryCount + " 次");
                             getInstance().checkingOrder(null);
                         } else {
                             LogUtil.i("========== 沒有缓存订单 或者 已经查询了3次 --> 清空缓存订单  --> 不再进入查询订单状态");
                             LoginCache.setCachedOrder("");
                             isPayStatus = false;
-                            //将timer计数器中的min设置为0
-                            min = 0;
+                            //将timer计数器中的queryCount设置为0
+                            queryCount = 0;
                             timer.cancel();
                         }
                     }
@@ -189,9 +190,9 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
                 }
             }
         };
-        // The first tick runs at once and then every 90000 ms. With max = 3 and no payment in
-        // progress, the cached order is queried at about 0, 90 and 180 s and cleared at about 270
-        // s.
+        // The first tick runs at once and then every 90000 ms. With maxQueryCount = 3 and no payment
+        // in progress, the cached order is queried at about 0, 90 and 180 s and cleared at about
+        // 270 s.
         timer.scheduleAtFixedRate(task, 0, 90000);
 
         if (isShowFloatWindows) {
@@ -204,11 +205,11 @@ public class BrabeVelSDK extends BaseBrabeVelSDK implements MWChannels {
     private Timer timer;
 
     //增加次数计数器 和 计数器最大值
-    private int min = 0;
+    private int queryCount = 0;
     /**
-     * Upper bound for min: the number of order queries per resume.
+     * Upper bound for queryCount: the number of order queries per resume.
      */
-    private int max = 3;
+    private int maxQueryCount = 3;
 
 
     //心跳计数
