@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Recharge on the SDK's own channel (job 12): order, pay methods, order status and its rules. */
+/** Recharge on the SDK's own channel: order, pay methods, order status and its rules. */
 public class PayTest extends AppTest.OwnChannel {
 
     private long heard(String message) {
