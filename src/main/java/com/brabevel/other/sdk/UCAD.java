@@ -52,7 +52,7 @@ public class UCAD implements MWADs {
     }
 
     @Override
-    public void init(Activity activity, boolean isDebug, ReportData reportData, String... args) {
+    public void init(Activity activity, boolean openAD, ReportData reportData, String... args) {
         Log.d(TAG, "init");
 
         this.activity = activity;

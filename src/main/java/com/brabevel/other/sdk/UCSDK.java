@@ -134,7 +134,7 @@ public class UCSDK implements MWChannels {
     }
 
     @Override
-    public void init(Activity activity, boolean isDebug, ReportData reportData, String... args) {
+    public void init(Activity activity, boolean isOpen, ReportData reportData, String... args) {
         // Setup happens in onCreate instead, so this call does nothing.
         Log.d(TAG, "init");
     }

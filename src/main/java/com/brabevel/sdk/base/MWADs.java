@@ -17,7 +17,7 @@ public interface MWADs {
     default void onApplicationInit(Application app, String... args) {
     }
 
-    default void init(Activity activity, boolean isDebug, ReportData reportData, String... args) {
+    default void init(Activity activity, boolean openAD, ReportData reportData, String... args) {
     }
 
     default void protocolAssignment(ADDataBean adDataBean, ADCallBack adCallBack, ADDataCallBack adDataCallBack) {

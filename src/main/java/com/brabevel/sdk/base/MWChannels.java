@@ -24,7 +24,7 @@ public interface MWChannels {
     default void onApplicationInit(Application app, String... args) {
     }
 
-    default void init(Activity activity, boolean isDebug, ReportData reportData, String... args) {
+    default void init(Activity activity, boolean isOpen, ReportData reportData, String... args) {
     }
 
     default void login(Activity activity, LoginCallBack loginCallBack) {
