@@ -182,7 +182,7 @@ public class BrabeVel {
     /**
      * 初始化YouYiSDK
      *
-     * @param activity  M SDK的顶级Activity
+     * @param activity    M SDK的顶级Activity
      * @param gameId      M 后台分配的游戏ID
      * @param appKey      M 后台分配的YouYiSDK APPKEY
      * @param gameVersion 游戏版本号
